@@ -16,8 +16,8 @@ import com.facebook.react.module.annotations.ReactModule;
 @ReactModule(name = AppModule.NAME)
 public class AppModule extends ReactContextBaseJavaModule{
     public static final String NAME = "App";
-    public AppModule(ReactApplicationContext _application) {
-        super(_application);
+    public AppModule(ReactApplicationContext reactContext) {
+        super(reactContext);
     }
 
   /**
@@ -25,7 +25,7 @@ public class AppModule extends ReactContextBaseJavaModule{
    * including thrown errors, resolves false and never rejects.
    */
   @ReactMethod
-  private void openGarantiApp(ReadableMap options, Promise _promise) {
+  private void openGarantiApp(ReadableMap options, Promise promise) {
     try {
       //get options
       String androidPackageName = options.getString("androidPackageName");
@@ -69,11 +69,11 @@ public class AppModule extends ReactContextBaseJavaModule{
         if(canResolveActivity) {
           getReactApplicationContext().startActivity(backgroundIntent);
         }
-        _promise.resolve(canResolveActivity);
+        promise.resolve(canResolveActivity);
       }
-      else {_promise.resolve(false);}
+      else {promise.resolve(false);}
     } catch (Exception e) {
-      _promise.resolve(false);
+      promise.resolve(false);
     }
   }
 
