@@ -55,8 +55,8 @@ public class AppModule extends ReactContextBaseJavaModule{
             case Number: {
               // Numbers are truncated to int and passed as text, so 12.7 becomes "12"; values
               // beyond int range clamp to the int limits.
-              int txnCode = (int) parameters.getDouble(key);
-              backgroundBundle.putString(key, String.valueOf(txnCode));
+              int number = (int) parameters.getDouble(key);
+              backgroundBundle.putString(key, String.valueOf(number));
               break;
             }
           }
